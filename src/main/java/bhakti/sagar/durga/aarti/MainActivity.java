@@ -87,10 +87,10 @@ public class MainActivity extends AppCompatActivity  {
                 // 0 is PERMISSION_GRANTED.
                 if (result == 0) {
 
-                    Intent i = new Intent(getApplicationContext(), FinalgodsoundActivity.class);
+                    Intent i = new Intent(getApplicationContext(), requestCode > 11 ? ReadActivity.class : FinalgodsoundActivity.class);
                     Bundle b = new Bundle();
                     // Item index from the request code, for example 11 gives 1.
-                    b.putInt("id", requestCode - 10);
+                    b.putInt("start", requestCode - 10);
                     startActivity(i.putExtras(b));
                 }
             }
