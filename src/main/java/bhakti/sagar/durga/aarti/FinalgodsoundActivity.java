@@ -60,7 +60,7 @@ public class FinalgodsoundActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finalgodsound);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         tvTitle = findViewById(R.id.tvTitle);
         flowerFrame = findViewById(R.id.flower_frame);

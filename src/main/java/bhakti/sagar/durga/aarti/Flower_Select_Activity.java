@@ -47,7 +47,7 @@ public class Flower_Select_Activity extends AppCompatActivity implements SeekBar
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flower_select);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         TextView title = findViewById(R.id.tvTitle);
         title.setText("Settings");
@@ -90,16 +90,15 @@ public class Flower_Select_Activity extends AppCompatActivity implements SeekBar
     }
 
     private void initViews() {
-        Repeat = (CheckBox) findViewById(R.id.checkBox6);
-        sunFlower = (CheckBox) findViewById(R.id.checkBox1);
-        redLily = (CheckBox) findViewById(R.id.checkBox2);
-        pinkLily = (CheckBox) findViewById(R.id.checkBox3);
-        mariGold = (CheckBox) findViewById(R.id.checkBox4);
-        rose = (CheckBox) findViewById(R.id.checkBox5);
-        seekbar = (SeekBar) findViewById(R.id.seekBar);
+        Repeat = findViewById(R.id.checkBox6);
+        sunFlower = findViewById(R.id.checkBox1);
+        redLily = findViewById(R.id.checkBox2);
+        pinkLily = findViewById(R.id.checkBox3);
+        mariGold = findViewById(R.id.checkBox4);
+        rose = findViewById(R.id.checkBox5);
+        seekbar = findViewById(R.id.seekBar);
         // This limits the saved flower count to the range 0 to 10.
         seekbar.setMax(10);
-        seekbar = (SeekBar) findViewById(R.id.seekBar);
     }
 
     //to save the values to shared preferences

@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity  {
         setBackGround(R.id.lin5, radius, strokeWidth);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText("Durga Aarti");

@@ -30,7 +30,7 @@ public class ReadActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.read_kathas);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         readtext = findViewById(R.id.text_dis);
         tvTitle = findViewById(R.id.tvTitle);
