@@ -84,8 +84,7 @@ public class MainActivity extends AppCompatActivity  {
         if (requestCode != 100 && requestCode != 200 && requestCode < 100) {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                 int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                // 0 is PERMISSION_GRANTED.
-                if (result == 0) {
+                if (result == PackageManager.PERMISSION_GRANTED) {
 
                     Intent i = new Intent(getApplicationContext(), requestCode > 11 ? ReadActivity.class : FinalgodsoundActivity.class);
                     Bundle b = new Bundle();
@@ -101,7 +100,8 @@ public class MainActivity extends AppCompatActivity  {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED) {
             // Request code 13 gives start 3 and opens ReadActivity. Codes 10 and 11 give 0 and 1
             // and open FinalgodsoundActivity.
             int start = requestCode - 10;
