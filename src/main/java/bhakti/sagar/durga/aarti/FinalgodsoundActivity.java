@@ -157,8 +157,8 @@ public class FinalgodsoundActivity extends AppCompatActivity {
             return true;
         } else if (item.getItemId() == R.id.menu_privacy) {
             try {
-                Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://privacy-policy.example/"));
-                startActivity(goToMarket);
+                Intent privacyPolicy = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://privacy-policy.example/"));
+                startActivity(privacyPolicy);
             } catch (Exception e) {
             }
             return true;

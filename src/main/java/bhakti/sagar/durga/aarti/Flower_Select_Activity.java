@@ -26,7 +26,7 @@ import bhakti.sagar.R;
  */
 public class Flower_Select_Activity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
     TextView flowerTitle1, flowerTitle2, flowerTitle3, flowerTitle4, flowerTitle5, repeatingSongTitle, top,twTop;
-    private CheckBox sunFlower,mariGold, redLily, pinkLily, rose, Repeat;
+    private CheckBox sunFlower,mariGold, redLily, pinkLily, rose, repeat;
     public static final String _KEY_MAX_FLOWER = "flower_count";
     public static final String _KEY_SUNFLOWER = "sunFlower";
     public static final String _KEY_REDLILY = "redLily";
@@ -86,11 +86,11 @@ public class Flower_Select_Activity extends AppCompatActivity implements SeekBar
         // The SeekBar max was set to 10 in initViews, so a stored count above 10 is clamped on
         // display.
         seekbar.setProgress(mPreferences.getInt(_KEY_MAX_FLOWER, 5));
-        Repeat.setChecked(mPreferences.getBoolean(_KEY_REPEAT, true));
+        repeat.setChecked(mPreferences.getBoolean(_KEY_REPEAT, true));
     }
 
     private void initViews() {
-        Repeat = findViewById(R.id.checkBox6);
+        repeat = findViewById(R.id.checkBox6);
         sunFlower = findViewById(R.id.checkBox1);
         redLily = findViewById(R.id.checkBox2);
         pinkLily = findViewById(R.id.checkBox3);
@@ -112,7 +112,7 @@ public class Flower_Select_Activity extends AppCompatActivity implements SeekBar
                 .putBoolean(_KEY_ROSE, rose.isChecked())
                 .putBoolean(_KEY_MARIGOLD, mariGold.isChecked())
                 .putInt(_KEY_MAX_FLOWER, seekbar.getProgress())
-                .putBoolean(_KEY_REPEAT, Repeat.isChecked())
+                .putBoolean(_KEY_REPEAT, repeat.isChecked())
                 .commit();
         // RESULT_OK is set only here. Leaving by back or Up returns the default RESULT_CANCELED
         // without saving.
@@ -178,8 +178,8 @@ public class Flower_Select_Activity extends AppCompatActivity implements SeekBar
             return true;
         } else if (item.getItemId() == R.id.menu_privacy) {
             try {
-                Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://privacy-policy.example/"));
-                startActivity(goToMarket);
+                Intent privacyPolicy = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://privacy-policy.example/"));
+                startActivity(privacyPolicy);
             } catch (Exception e) {
             }
             return true;

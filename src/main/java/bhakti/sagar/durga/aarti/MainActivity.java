@@ -39,7 +39,7 @@ import bhakti.sagar.R;
  */
 public class MainActivity extends AppCompatActivity  {
     // Request codes are the item index plus 10
-    public void requestPermission(int id) {
+    public void requestPermission(int requestCode) {
         // Outside API 23 to 32 this does nothing, so no request or dialog appears.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             boolean isDisabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("disabled_storage", false);
@@ -57,8 +57,8 @@ public class MainActivity extends AppCompatActivity  {
                                 Uri uri = Uri.fromParts("package", getPackageName(), null);
                                 intent.setData(uri);
                                 // Uses the same request code, so onActivityResult can recover the
-                                // item index as id minus 10.
-                                startActivityForResult(intent, id);
+                                // item index as requestCode minus 10.
+                                startActivityForResult(intent, requestCode);
 
                             } catch (Exception e) {
                             }
@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity  {
             } else {
 
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        id);
+                        requestCode);
             }
         }
     }
@@ -125,14 +125,14 @@ public class MainActivity extends AppCompatActivity  {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 //denied
-                SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-                mPreferences.edit()
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+                preferences.edit()
                         .putBoolean("isLast_storage", true)
                         .apply();
 
             } else {
-                SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-                boolean isLast = mPreferences.getBoolean("isLast_storage", false);
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+                boolean isLast = preferences.getBoolean("isLast_storage", false);
 
                 if (isLast) {
                     //permanently denied
@@ -182,13 +182,13 @@ public class MainActivity extends AppCompatActivity  {
 
     private void setBackGround(int id, float radius, int strokeWidth) {
         LinearLayout linearLayout = findViewById(id);
-        CurvedAndTiled drawable1 = new CurvedAndTiled(this, R.drawable.list_pattern, radius);
-        Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.layout_shadow_selector);
+        CurvedAndTiled pattern = new CurvedAndTiled(this, R.drawable.list_pattern, radius);
+        Drawable shadow = ContextCompat.getDrawable(this, R.drawable.layout_shadow_selector);
 
 
         // Layer 0, the shadow, is drawn under layer 1, the pattern. Opposite insets shift the
         // shadow strokeWidth down and right, so it shows only along the bottom and right edges.
-        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{drawable2, drawable1});
+        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{shadow, pattern});
         layerDrawable.setLayerInset(0, strokeWidth, strokeWidth, 0, 0);
         layerDrawable.setLayerInset(1, 0, 0, strokeWidth, strokeWidth);
 
@@ -273,8 +273,8 @@ public class MainActivity extends AppCompatActivity  {
             return true;
         } else if (item.getItemId() == R.id.menu_privacy) {
             try {
-                Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://privacy-policy.example/"));
-                startActivity(goToMarket);
+                Intent privacyPolicy = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://privacy-policy.example/"));
+                startActivity(privacyPolicy);
             } catch (Exception e) {
             }
             return true;
